@@ -199,6 +199,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         if (v.getId()==R.id.bt_alter){
             alert_edit(bt_alter);
+        }else if (v.getId()==R.id.tv_projectname){
+            showSingleChoiceDialog();
         }
 
     }
