@@ -51,7 +51,6 @@ public class RingStatisticsView extends View {
         float radius = (size - stroke) / 2;
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
         ring.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setTextAlign(Paint.Align.CENTER);
         float start = -90;

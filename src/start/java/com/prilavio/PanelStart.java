@@ -24,6 +24,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,16 +53,7 @@ public class PanelStart {
     public void start() throws Exception {
         PanelServer server = new PanelServer(Integer.getInteger("panel.port", 8016), new File("stubs/panel/panel.json"));
         try {
-            Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                    Settings.Secure.ANDROID_ID, System.getProperty("panel.sn", "5F3C2A9B7D104E68"));
-            Robolectric.setupContentProvider(PicassoProvider.class, "com.prilavio.com.squareup.picasso");
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.prilavio");
-            String name = RuntimeEnvironment.getApplication().getPackageManager()
-                    .queryIntentActivities(launch, 0).get(0).activityInfo.name;
-            Activity set = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
-            ((TextView) set.findViewById(R.id.et_item)).setText(server.url());
-            set.findViewById(R.id.bt_item).performClick();
-            Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+            Activity main = enter(launch(System.getProperty("panel.sn", "5F3C2A9B7D104E68")), server.url()).get();
             long end = SystemClock.uptimeMillis() + Integer.getInteger("panel.seconds", 10) * 1000L;
             while (SystemClock.uptimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -79,6 +71,27 @@ public class PanelStart {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Gives the device its id and starts the app as Android would: Picasso's provider, then the
+     * activity that the manifest names as the launcher.
+     */
+    static Activity launch(String sn) throws ClassNotFoundException {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, sn);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.prilavio.com.squareup.picasso");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.prilavio");
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0).get(0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /** Types the address into SetActivity, presses 进入 and starts the MainActivity that it asks for. */
+    static ActivityController<MainActivity> enter(Activity set, String url) {
+        ((TextView) set.findViewById(R.id.et_item)).setText(url);
+        set.findViewById(R.id.bt_item).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(set).getNextStartedActivity()).setup();
     }
 
     /** Prints each text that the screen shows, in layout order. */

@@ -9,24 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilavio.stubs.PanelServer;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,7 +42,6 @@ public class MainActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new PanelServer(0, new File("stubs/panel/panel.json"));
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.prilavio.com.squareup.picasso");
     }
 
     @After
@@ -54,13 +50,8 @@ public class MainActivityTest {
     }
 
     /** Enters the stand-in's address on SetActivity and opens MainActivity as it asks. */
-    private void open(String sn) {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, sn);
-        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        ((EditText) set.findViewById(R.id.et_item)).setText(server.url());
-        set.findViewById(R.id.bt_item).performClick();
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(set).getNextStartedActivity()).setup();
+    private void open(String sn) throws ClassNotFoundException {
+        controller = PanelStart.enter(PanelStart.launch(sn), server.url());
         main = controller.get();
         after(Duration.ofSeconds(2));
     }
@@ -226,8 +217,8 @@ public class MainActivityTest {
         if (view instanceof EditText) {
             return (EditText) view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            EditText found = find(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = find(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
