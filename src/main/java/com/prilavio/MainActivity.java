@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             tv_projectcity,tv_projectaddr,tv_projectarea,tv_projectcost;
     private LineView lineView,lineView1;
     private ImageView iv_jlimage,iv_empimage;
-    private static String mjligmge,mempimage;
+    private String mjligmge,mempimage;
     private String uuid;
     private VScrollTextView vs_tv2;
     boolean isexperience=false;
@@ -250,6 +250,9 @@ int yourChoice;
                                 listtime.clear();
                                 listpercentage.clear();
                                 listpercentage1.clear();
+                                teamadapter.notifyDataSetChanged();
+                                personneladapter.notifyDataSetChanged();
+                                subcontractladapter.notifyDataSetChanged();
                                 tv_projectname.setText("示例项目二");
 
                                 PostProjectInfo("481","A289D9FE16473E55");
@@ -339,6 +342,9 @@ int yourChoice;
         listtime.clear();
         listpercentage.clear();
         listpercentage1.clear();
+        teamadapter.notifyDataSetChanged();
+        personneladapter.notifyDataSetChanged();
+        subcontractladapter.notifyDataSetChanged();
         if (yourChoice!=1){
             PostProject(uuid);
             
@@ -666,8 +672,8 @@ int yourChoice;
                                     Picasso.get().load(personnel2item.getJlimage()).into(iv_jlimage);
                                     mjligmge = personnel2item.getJlimage();
                                 }
-                               Log.e("mjligmge",mjligmge);
-                               Log.e("mjligmge",personnel2item.getJlimage());
+                               Log.e("mjligmge",""+mjligmge);
+                               Log.e("mjligmge",""+personnel2item.getJlimage());
                             }
                             if (mempimage == null) {
                                 Picasso.get().load(personnel2item.getEmpimage()).into(iv_empimage);
@@ -676,8 +682,8 @@ int yourChoice;
                                 Picasso.get().load(personnel2item.getEmpimage()).into(iv_empimage);
                                 mempimage = personnel2item.getEmpimage();
                             }
-                            Log.e("Picasso",personnel2item.getJlimage());
-                            Log.e("Picasso",personnel2item.getEmpimage());
+                            Log.e("Picasso",""+personnel2item.getJlimage());
+                            Log.e("Picasso",""+personnel2item.getEmpimage());
 
                         }
                         break;

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,6 +167,18 @@ public class MainActivityTest {
         assertEquals("状态:进场", text(R.id.tv_state));
         assertEquals("2026-12-16 08:03:40", text(R.id.tv_time));
         assertEquals("2号门进口", text(R.id.tv_sbname));
+        photosShown();
+
+        controller.recreate(); // a rotation: the same record comes back to new image views
+        main = controller.get();
+        after(Duration.ofSeconds(2));
+        trialLoaded();
+        after(Duration.ofSeconds(3));
+        until(() -> text(R.id.tv_name).length() > 0);
+        photosShown();
+    }
+
+    private void photosShown() throws InterruptedException {
         until(() -> {
             after(Duration.ofMillis(100)); // Picasso hands its images over in timed batches
             return ((ImageView) main.findViewById(R.id.iv_jlimage)).getDrawable() != null
@@ -186,17 +200,38 @@ public class MainActivityTest {
     public void choosingTheSecondProjectLoadsProject481() throws Exception {
         open(BOUND);
         trialLoaded();
-        main.findViewById(R.id.tv_projectname).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        chooseTheSecondProject();
         until(() -> text(R.id.tv_weather).startsWith("多云"));
         assertEquals("示例项目二", text(R.id.tv_projectname));
         assertEquals("项目城市:宁波", text(R.id.tv_projectcity));
         assertEquals("no attendance in the second week chart", View.GONE, main.findViewById(R.id.lineView1).getVisibility());
         after(Duration.ofSeconds(3));
         until(() -> text(R.id.tv_name).equals("姓名:周敏"));
+
+        server.stop(); // chosen again with no answer: the lists stay emptied
+        chooseTheSecondProject();
+        dragTeams();
+    }
+
+    private void chooseTheSecondProject() {
+        main.findViewById(R.id.tv_projectname).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
+    }
+
+    /** A finger drags the team list up and then down, as on the panel's screen. */
+    private void dragTeams() {
+        ListView teams = list(R.id.lv_item1);
+        long now = SystemClock.uptimeMillis();
+        for (int[] drag : new int[][] {{120, 10}, {10, 120}}) {
+            teams.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, drag[0], 0));
+            teams.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, drag[1], 0));
+            teams.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, drag[1], 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -239,6 +274,7 @@ public class MainActivityTest {
         trialLoaded();
         server.setPaid(false);
         after(Duration.ofMinutes(10));
+        dragTeams(); // before the answers come
         until(() -> text(R.id.tv_projectname).startsWith("示例公司智慧工地-") && list(R.id.lv_item1).getCount() > 0);
         assertEquals("the lists are cleared before they are filled again", 7, list(R.id.lv_item1).getCount());
 
