@@ -157,9 +157,7 @@ public class MainActivityTest {
     @Test
     public void newestAttendanceRecordShowsWithItsPhotos() throws Exception {
         open(BOUND);
-        trialLoaded();
-        after(Duration.ofSeconds(3));
-        until(() -> text(R.id.tv_name).length() > 0);
+        recordShown();
         assertEquals("江南水电安装", text(R.id.tv_fbname));
         assertEquals("姓名:王芳", text(R.id.tv_name));
         assertEquals("班组:水电班", text(R.id.tv_bzname));
@@ -172,10 +170,15 @@ public class MainActivityTest {
         controller.recreate(); // a rotation: the same record comes back to new image views
         main = controller.get();
         after(Duration.ofSeconds(2));
+        recordShown();
+        photosShown();
+    }
+
+    /** Waits for the project's data, then for the attendance poll three seconds on. */
+    private void recordShown() throws InterruptedException {
         trialLoaded();
         after(Duration.ofSeconds(3));
         until(() -> text(R.id.tv_name).length() > 0);
-        photosShown();
     }
 
     private void photosShown() throws InterruptedException {
