@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             tv_projectcity,tv_projectaddr,tv_projectarea,tv_projectcost;
     private LineView lineView,lineView1;
     private ImageView iv_jlimage,iv_empimage;
-    private String mjligmge,mempimage;
+    private String mjlimage,mempimage;
     private String uuid;
     private VScrollTextView vs_tv2;
     boolean isexperience=false;
@@ -664,16 +664,16 @@ int yourChoice;
                             tv_state.setText("状态:" + personnel2item.getState());
                             tv_time.setText(personnel2item.getTime());
                             tv_sbname.setText(personnel2item.getSbname());
-                            if (mjligmge == null) {
+                            if (mjlimage == null) {
                                 Picasso.get().load(personnel2item.getJlimage()).into(iv_jlimage);
-                                mjligmge = personnel2item.getJlimage();
+                                mjlimage = personnel2item.getJlimage();
                             } else {
-                                if (!mjligmge.equals(personnel2item.getJlimage())) {
+                                if (!mjlimage.equals(personnel2item.getJlimage())) {
                                     Picasso.get().load(personnel2item.getJlimage()).into(iv_jlimage);
-                                    mjligmge = personnel2item.getJlimage();
+                                    mjlimage = personnel2item.getJlimage();
                                 }
-                               Log.e("mjligmge",""+mjligmge);
-                               Log.e("mjligmge",""+personnel2item.getJlimage());
+                               Log.e("mjlimage",""+mjlimage);
+                               Log.e("mjlimage",""+personnel2item.getJlimage());
                             }
                             if (mempimage == null) {
                                 Picasso.get().load(personnel2item.getEmpimage()).into(iv_empimage);
