@@ -67,10 +67,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private ArrayList<TeamBean> listTeam =new ArrayList<>();
     private Handler handlerData=new Handler();
     private TeamAdapter teamadapter;
-    private Handler handler=new Handler();
-    private Handler handler2=new Handler();
-    private Handler handler3=new Handler();
-    private Handler handler4=new Handler();
+    private Handler handlerTeam=new Handler();
+    private Handler handlerPersonnel=new Handler();
+    private Handler handlerAttendance=new Handler();
+    private Handler handlerSubcontract=new Handler();
     private Handler handlertime=new Handler();
     private int Teamnum=0;
     private PersonnelAdapter personneladapter;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
        handlerData.postDelayed(new Runnable() {
            @Override
            public void run() {
-               handler3.removeCallbacksAndMessages(null);
+               handlerAttendance.removeCallbacksAndMessages(null);
                if (isexperience){
                    lay_main.setVisibility(View.GONE);
                    lay_empty.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
            }
        }, 2000);
         
-        handler.postDelayed(new Runnable() {
+        handlerTeam.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listTeam.size()>0){
@@ -129,12 +129,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     lv_item1.setSelection(Teamnum);
                 }
-                handler.postDelayed(this, 2 * 1000);
+                handlerTeam.postDelayed(this, 2 * 1000);
             }
         }, 2000);
         
         
-        handler2.postDelayed(new Runnable() {
+        handlerPersonnel.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listPersonnel.size()>0){
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     lv_item2.setSelection(Personnelnum);
                 }
-                handler2.postDelayed(this, 2 * 1000);
+                handlerPersonnel.postDelayed(this, 2 * 1000);
             }
         }, 2000);
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             }
         }, 1000);
         tv_IP.setText("IP:"+getIP(mContext));
-        handler4.postDelayed(new Runnable() {
+        handlerSubcontract.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listSubcontract.size()>0){
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     lv_subcontract.setSelection(Subcontractnum);
                 }
-                handler4.postDelayed(this, 3 * 1000);
+                handlerSubcontract.postDelayed(this, 3 * 1000);
             }
         }, 3000);
 
@@ -257,12 +257,12 @@ int yourChoice;
 
                                 PostProjectInfo("481","A289D9FE16473E55");
                                 PostGenProjectDataList("481","A289D9FE16473E55");
-                                handler3.removeCallbacksAndMessages(null);
-                                handler3.postDelayed(new Runnable() {
+                                handlerAttendance.removeCallbacksAndMessages(null);
+                                handlerAttendance.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         PostGenEmpKqJL("481","A289D9FE16473E55");
-                                        handler3.postDelayed(this,5 * 1000);
+                                        handlerAttendance.postDelayed(this,5 * 1000);
                                     }
                                 }, 3000);
                             }
@@ -421,10 +421,10 @@ int yourChoice;
         clearAllCache(mContext);
         handlertime.removeCallbacksAndMessages(null);
         handlerData.removeCallbacksAndMessages(null);
-        handler.removeCallbacksAndMessages(null);
-        handler2.removeCallbacksAndMessages(null);
-        handler3.removeCallbacksAndMessages(null);
-        handler4.removeCallbacksAndMessages(null);
+        handlerTeam.removeCallbacksAndMessages(null);
+        handlerPersonnel.removeCallbacksAndMessages(null);
+        handlerAttendance.removeCallbacksAndMessages(null);
+        handlerSubcontract.removeCallbacksAndMessages(null);
 
     }
 
@@ -572,11 +572,11 @@ int yourChoice;
                         PostProjectInfo(projectid2, sn2);
                         PostGenProjectDataList(projectid2, sn2);
                         isexperience=true;
-                        handler3.postDelayed(new Runnable() {
+                        handlerAttendance.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 PostGenEmpKqJL(projectid2, sn2);
-                                handler3.postDelayed(this,3 * 1000);
+                                handlerAttendance.postDelayed(this,3 * 1000);
                             }
                         }, 3000);
                                break;
@@ -595,11 +595,11 @@ int yourChoice;
                         final String sn = Contentjson.getString("sn");
                         PostProjectInfo(projectid, sn);
                         PostGenProjectDataList(projectid, sn);
-                        handler3.postDelayed(new Runnable() {
+                        handlerAttendance.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 PostGenEmpKqJL(projectid, sn);
-                                handler3.postDelayed(this, 5 * 1000);
+                                handlerAttendance.postDelayed(this, 5 * 1000);
                             }
                         }, 3000);
                         break;
