@@ -278,50 +278,50 @@ int yourChoice;
     private void intiView() {
         lay_main=findViewById(R.id.lay_main);
         lay_empty=findViewById(R.id.lay_empty);
-        tv_hint=(TextView) lay_empty.findViewById(R.id.tv_hint);
+        tv_hint=lay_empty.findViewById(R.id.tv_hint);
 
 
-        tv_IP=(TextView) findViewById(R.id.tv_IP);
-        ringStatisticsView=(RingStatisticsView) findViewById(R.id.id_rsv);
+        tv_IP=findViewById(R.id.tv_IP);
+        ringStatisticsView=findViewById(R.id.id_rsv);
 
-        vs_tv2=(VScrollTextView) findViewById(R.id.vs_tv2);
-        tv_projectname=(TextView) findViewById(R.id.tv_projectname);
+        vs_tv2=findViewById(R.id.vs_tv2);
+        tv_projectname=findViewById(R.id.tv_projectname);
         tv_projectname.setOnClickListener(this);
-        tv_weather=(TextView) findViewById(R.id.tv_weather);
-        tv_projecttotalnum=(TextView) findViewById(R.id.tv_projecttotalnum);
-        tv_managementnum=(TextView) findViewById(R.id.tv_managementnum);
-        tv_workernum=(TextView) findViewById(R.id.tv_workernum);
-        tv_managementnum1=(TextView) findViewById(R.id.tv_managementnum1);
-        tv_workernum1=(TextView) findViewById(R.id.tv_workernum1);
-        tv_projectcity=(TextView) findViewById(R.id.tv_projectcity);
-        tv_projectaddr=(TextView) findViewById(R.id.tv_projectaddr);
-        tv_projectarea=(TextView) findViewById(R.id.tv_projectarea);
-        tv_projectcost=(TextView) findViewById(R.id.tv_projectcost);
-        lineView=(LineView) findViewById(R.id.lineView);
-        lineView1=(LineView) findViewById(R.id.lineView1);
-        lv_item1=(ListView) findViewById(R.id.lv_item1);
+        tv_weather=findViewById(R.id.tv_weather);
+        tv_projecttotalnum=findViewById(R.id.tv_projecttotalnum);
+        tv_managementnum=findViewById(R.id.tv_managementnum);
+        tv_workernum=findViewById(R.id.tv_workernum);
+        tv_managementnum1=findViewById(R.id.tv_managementnum1);
+        tv_workernum1=findViewById(R.id.tv_workernum1);
+        tv_projectcity=findViewById(R.id.tv_projectcity);
+        tv_projectaddr=findViewById(R.id.tv_projectaddr);
+        tv_projectarea=findViewById(R.id.tv_projectarea);
+        tv_projectcost=findViewById(R.id.tv_projectcost);
+        lineView=findViewById(R.id.lineView);
+        lineView1=findViewById(R.id.lineView1);
+        lv_item1=findViewById(R.id.lv_item1);
         teamadapter=new TeamAdapter(mContext,listTeam);
         lv_item1.setAdapter(teamadapter);
 
-        lv_item2=(ListView) findViewById(R.id.lv_item2);
+        lv_item2=findViewById(R.id.lv_item2);
         personneladapter=new PersonnelAdapter(mContext,listPersonnel);
         lv_item2.setAdapter(personneladapter);
 
-        tv_fbname=(TextView) findViewById(R.id.tv_fbname);
-        tv_name=(TextView) findViewById(R.id.tv_name);
-        tv_bzname=(TextView) findViewById(R.id.tv_bzname);
-        tv_gzname=(TextView) findViewById(R.id.tv_gzname);
-        tv_state=(TextView) findViewById(R.id.tv_state);
-        tv_time=(TextView) findViewById(R.id.tv_time);
-        tv_sbname=(TextView) findViewById(R.id.tv_sbname);
-        iv_jlimage=(ImageView) findViewById(R.id.iv_jlimage);
-        iv_empimage=(ImageView) findViewById(R.id.iv_empimage);
-        tv_sys_time=(TextView) findViewById(R.id.tv_sys_time);
-        lv_subcontract=(ListView) findViewById(R.id.lv_subcontract);
+        tv_fbname=findViewById(R.id.tv_fbname);
+        tv_name=findViewById(R.id.tv_name);
+        tv_bzname=findViewById(R.id.tv_bzname);
+        tv_gzname=findViewById(R.id.tv_gzname);
+        tv_state=findViewById(R.id.tv_state);
+        tv_time=findViewById(R.id.tv_time);
+        tv_sbname=findViewById(R.id.tv_sbname);
+        iv_jlimage=findViewById(R.id.iv_jlimage);
+        iv_empimage=findViewById(R.id.iv_empimage);
+        tv_sys_time=findViewById(R.id.tv_sys_time);
+        lv_subcontract=findViewById(R.id.lv_subcontract);
         subcontractladapter=new SubcontractlAdapter(mContext,listSubcontract);
         lv_subcontract.setAdapter(subcontractladapter);
 
-        bt_alter=(Button) findViewById(R.id.bt_alter);
+        bt_alter=findViewById(R.id.bt_alter);
         bt_alter.setOnClickListener(this);
     }
 

@@ -35,10 +35,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
         intiData();
     }
     private void intiView() {
-        tv_uuid = (TextView)findViewById(R.id.tv_uuid);
-        et_item = (EditText)findViewById(R.id.et_item);
-        bt_item = (Button)findViewById(R.id.bt_item);
-        bt_item1 = (Button)findViewById(R.id.bt_item1);
+        tv_uuid = findViewById(R.id.tv_uuid);
+        et_item = findViewById(R.id.et_item);
+        bt_item = findViewById(R.id.bt_item);
+        bt_item1 = findViewById(R.id.bt_item1);
 
         bt_item.setOnClickListener(this);
         bt_item1.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class MainActivityTest {
     }
 
     private ListView list(int id) {
-        return (ListView) main.findViewById(id);
+        return main.findViewById(id);
     }
 
     private void trialLoaded() throws InterruptedException {
