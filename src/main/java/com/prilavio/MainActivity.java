@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address)
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                 }
             }
         } catch (SocketException ex) {
@@ -331,9 +331,8 @@ int yourChoice;
     }
     private void intiData() {
         uuid  = Settings.System.getString(mContext.getContentResolver(),Settings.Secure.ANDROID_ID).toUpperCase();
-        String carrier= Build.MANUFACTURER;
         Log.e("intiData","uuid:"+uuid);
-        Log.e("intiData","carrier:"+carrier);
+        Log.e("intiData","carrier:"+Build.MANUFACTURER);
         listTeam.clear();
         listPersonnel.clear();
         listpersonnel2.clear();
