@@ -498,29 +498,29 @@ int yourChoice;
 
         String typework = contentjson.getString("typework");
         List<TypeworkBean> list=JSONArray.parseArray(typework, TypeworkBean.class);
-        int totol=0;
-        float [] pressent=new float[list.size()];
+        int total=0;
+        float [] percent=new float[list.size()];
         int []color=new int[list.size()];
         for (int i=0;i<list.size();i++){
             TypeworkBean item=list.get(i);
-            totol+=item.getNum();
+            total+=item.getNum();
            color[i]= Color.parseColor(item.getColor());
         }
         for (int i=0;i<list.size();i++) {
             TypeworkBean item = list.get(i);
             if (item.getNum()!=0){
-                pressent[i] = (float)item.getNum() / totol;
-                BigDecimal bg = new BigDecimal(pressent[i]*100);
+                percent[i] = (float)item.getNum() / total;
+                BigDecimal bg = new BigDecimal(percent[i]*100);
                 double f = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 listtypework.add(item.getName() + ":" +f+"%");
             }else {
-            pressent[i]=0;
+            percent[i]=0;
             listtypework.add(item.getName() + ":" +0.0+"%");
         }
         }
-        ringStatisticsView.setCenterNumber(totol + "");
+        ringStatisticsView.setCenterNumber(total + "");
         //前一个是百分比,后一个是颜色
-        ringStatisticsView.setPercentAndColors(pressent, color);
+        ringStatisticsView.setPercentAndColors(percent, color);
         ringStatisticsView.setPercentTextSize(12);
 //设置完毕后刷新一下景象
         ringStatisticsView.refresh();
